@@ -1,0 +1,35 @@
+package com.ralsalin.app;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+
+/**
+ * Kinds 0 and 1 answer a confirm dialog and kind 2 answers an alert. Any other kind casts the
+ * result to JsPromptResult, so it must be given one.
+ */
+public final class WebViewDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final JsResult result;
+
+    public WebViewDialogListener(JsResult result, int kind) {
+        this.kind = kind;
+        this.result = result;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int index) {
+        switch(this.kind) {
+        case 0:
+            WebViewFragment$onViewCreated$3.onConfirmPositive(this.result, dialogInterface, index);
+            return;
+        case 1:
+            WebViewFragment$onViewCreated$3.onConfirmNegative(this.result, dialogInterface, index);
+            return;
+        case 2:
+            WebViewFragment$onViewCreated$3.onAlertPositive(this.result, dialogInterface, index);
+            return;
+        default:
+            WebViewFragment$onViewCreated$3.onPromptNegative((JsPromptResult)this.result, dialogInterface, index);
+        }
+    }
+}
