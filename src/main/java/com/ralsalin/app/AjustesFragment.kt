@@ -75,7 +75,12 @@ class AjustesFragment : Fragment() {
             }
         }
 
-        btnDesconectar.setOnClickListener {
+        btnDesconectar.setOnClickListener(FragmentClickListener(this, 0))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onDisconnectClick(fragment: AjustesFragment, view: View) = with(fragment) {
             // Parar el servicio de monitorización
             MonitorService.stop(requireContext())
             client.desconectarWS()

@@ -49,6 +49,9 @@ class WebViewFragment : Fragment() {
 
         private const val ARG_TAB_JS = "tab_js"
 
+        @JvmStatic
+        fun onRetryClick(fragment: WebViewFragment, view: View) = fragment._cargar()
+
         /**
          * tabJs may be null. Keeping it in the arguments lets it survive fragment recreation.
          */
@@ -80,7 +83,7 @@ class WebViewFragment : Fragment() {
         llError = view.findViewById(R.id.llError)
         tvErrorMsg = view.findViewById(R.id.tvErrorMsg)
 
-        view.findViewById<Button>(R.id.btnReintentar).setOnClickListener { _cargar() }
+        view.findViewById<Button>(R.id.btnReintentar).setOnClickListener(FragmentClickListener(this, 1))
 
         with(webView.settings) {
             javaScriptEnabled    = true
@@ -123,8 +126,8 @@ class WebViewFragment : Fragment() {
                 val ctx = context ?: return false
                 AlertDialog.Builder(ctx)
                     .setMessage(message)
-                    .setPositiveButton("Aceptar") { _, _ -> result?.confirm() }
-                    .setOnCancelListener { result?.cancel() }
+                    .setPositiveButton("Aceptar", WebViewDialogListener(result, 2))
+                    .setOnCancelListener(JsDialogCancelListener(result, 1))
                     .create().show()
                 return true
             }
@@ -134,9 +137,9 @@ class WebViewFragment : Fragment() {
                 val ctx = context ?: return false
                 AlertDialog.Builder(ctx)
                     .setMessage(message)
-                    .setPositiveButton("Aceptar") { _, _ -> result?.confirm() }
-                    .setNegativeButton("Cancelar") { _, _ -> result?.cancel() }
-                    .setOnCancelListener { result?.cancel() }
+                    .setPositiveButton("Aceptar", WebViewDialogListener(result, 0))
+                    .setNegativeButton("Cancelar", WebViewDialogListener(result, 1))
+                    .setOnCancelListener(JsDialogCancelListener(result, 0))
                     .create().show()
                 return true
             }
@@ -149,40 +152,43 @@ class WebViewFragment : Fragment() {
                     .setMessage(message)
                     .setView(et)
                     .setPositiveButton("Aceptar") { _, _ -> result?.confirm(et.text.toString()) }
-                    .setNegativeButton("Cancelar") { _, _ -> result?.cancel() }
-                    .setOnCancelListener { result?.cancel() }
+                    .setNegativeButton("Cancelar", WebViewDialogListener(result, 3))
+                    .setOnCancelListener(JsDialogCancelListener(result, 2))
                     .create().show()
                 return true
             }
         }
-        webView.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(view: WebView?, url: String?) {
-                progressBar.visibility = View.GONE
-                llError.visibility = View.GONE
-                webView.visibility = View.VISIBLE
-                // Inyectar JS pendiente (click en tab del nav web)
-                tabJs?.let { js ->
-                    webView.postDelayed({ webView.evaluateJavascript(js, null) }, 900)
-                }
-            }
-            override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                // Only main-frame failures replace the page with the error panel. Failed
-                // subresources leave the page as is.
-                if (request?.isForMainFrame == true) {
-                    progressBar.visibility = View.GONE
-                    webView.visibility = View.GONE
-                    tvErrorMsg.text = "No se puede conectar al servidor.\n\n" +
-                        "• Asegúrate de que el servidor está arrancado (python run.py)\n" +
-                        "• El móvil debe estar en la misma WiFi que el servidor\n" +
-                        "• O el servidor debe ser accesible por internet"
-                    llError.visibility = View.VISIBLE
-                }
-            }
-        }
+        webView.webViewClient = _clienteWeb()
 
         // The URL loads only the first time a view is created in this instance. reload() clears
         // the flag and loads again.
         if (!loadedOnce) { loadedOnce = true; _cargar() }
+    }
+
+    /** Error panel on a main-frame failure; the tab's JavaScript once the page has loaded. */
+    private fun _clienteWeb() = object : WebViewClient() {
+        override fun onPageFinished(view: WebView?, url: String?) {
+            progressBar.visibility = View.GONE
+            llError.visibility = View.GONE
+            webView.visibility = View.VISIBLE
+            // Inyectar JS pendiente (click en tab del nav web)
+            tabJs?.let { js ->
+                webView.postDelayed({ webView.evaluateJavascript(js, null) }, 900)
+            }
+        }
+        override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+            // Only main-frame failures replace the page with the error panel. Failed
+            // subresources leave the page as is.
+            if (request?.isForMainFrame == true) {
+                progressBar.visibility = View.GONE
+                webView.visibility = View.GONE
+                tvErrorMsg.text = "No se puede conectar al servidor.\n\n" +
+                    "• Asegúrate de que el servidor está arrancado (python run.py)\n" +
+                    "• El móvil debe estar en la misma WiFi que el servidor\n" +
+                    "• O el servidor debe ser accesible por internet"
+                llError.visibility = View.VISIBLE
+            }
+        }
     }
 
     private fun _esOrigenServidor(ctx: Context, origin: String?): Boolean {
