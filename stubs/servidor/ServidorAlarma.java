@@ -58,7 +58,6 @@ public final class ServidorAlarma extends Dispatcher {
     }
 
     public void detener() throws IOException {
-        for (WebSocket ws : sockets) ws.cancel();
         server.shutdown();
     }
 

@@ -99,9 +99,8 @@ class AppClient private constructor(private val app: Context) {
         http.newCall(req.build()).enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) { cb?.onError(e) }
             override fun onResponse(call: Call, response: Response) {
-                val code = response.code
-                val text = response.use { it.body?.string().orEmpty() }
-                cb?.onRespuesta(code, try { JSONObject(text) } catch (e: JSONException) { JSONObject() })
+                val text = try { response.use { it.body?.string().orEmpty() } } catch (e: IOException) { return onFailure(call, e) }
+                cb?.onRespuesta(response.code, try { JSONObject(text) } catch (e: JSONException) { JSONObject() })
             }
         })
     }
