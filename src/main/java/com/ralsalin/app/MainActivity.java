@@ -79,6 +79,8 @@ public final class MainActivity extends BaseActivity {
   private void _inicializarFragments() {
     FragmentManager fm = getSupportFragmentManager();
     a_2 tx = new a_2(fm);
+    // After a recreation the manager has restored the old fragments; only the four below stay.
+    for (Fragment f : fm.getFragments()) tx.remove(f);
     tx.e(Resources.id.fragmentContainer, dashboardFragment, "dashboard", 1);
     tx.e(Resources.id.fragmentContainer, mapaFragment,       "mapa",       1); tx.g(mapaFragment);
     tx.e(Resources.id.fragmentContainer, camarasFragment,    "camaras",    1); tx.g(camarasFragment);

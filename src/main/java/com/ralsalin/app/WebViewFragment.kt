@@ -169,6 +169,8 @@ class WebViewFragment : Fragment() {
     private fun _clienteWeb() = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
             progressBar.visibility = View.GONE
+            // A main-frame error still finishes the page; its panel stays until Reintentar.
+            if (llError.visibility == View.VISIBLE) return
             llError.visibility = View.GONE
             webView.visibility = View.VISIBLE
             // Inyectar JS pendiente (click en tab del nav web)

@@ -28,16 +28,19 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class WebTabsTest extends PruebaApp {
 
+  private ActivityController<MainActivity> pantalla;
   private MainActivity main;
 
   @Before
   public void abrir() throws Exception {
     vincular();
-    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    pantalla = Robolectric.buildActivity(MainActivity.class).setup();
+    main = pantalla.get();
   }
 
   private Fragment tab(String tag) {
@@ -62,6 +65,8 @@ public class WebTabsTest extends PruebaApp {
     avanzar(0);
     assertFalse(tab("ajustes").isHidden());
     assertTrue(tab("mapa").isHidden());
+    main = pantalla.recreate().get();
+    assertEquals(4, main.getSupportFragmentManager().getFragments().size());
   }
 
   @Test
@@ -116,6 +121,7 @@ public class WebTabsTest extends PruebaApp {
     shadowOf(w).getWebViewClient().onReceivedError(w, peticion(false), null);
     assertEquals(View.GONE, error.getVisibility());
     shadowOf(w).getWebViewClient().onReceivedError(w, peticion(true), null);
+    shadowOf(w).getWebViewClient().onPageFinished(w, url);
     assertEquals(View.VISIBLE, error.getVisibility());
     assertEquals(View.GONE, w.getVisibility());
     vista("mapa", R.id.btnReintentar).performClick();
