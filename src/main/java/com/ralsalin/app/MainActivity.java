@@ -8,11 +8,10 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-
-import base.BaseActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import collections.ArrayCollection;
 
@@ -28,7 +27,7 @@ import permissionrequest.PermissionRequests;
  * Actividad principal. Contiene el BottomNavigationView y el panel de estado.
  * Los fragmentos ocupan el contenedor central.
  */
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends AppCompatActivity {
 
   private AppClient client;
   private BottomNavigationView bottomNav;
@@ -78,14 +77,14 @@ public final class MainActivity extends BaseActivity {
 
   private void _inicializarFragments() {
     FragmentManager fm = getSupportFragmentManager();
-    a_2 tx = new a_2(fm);
+    FragmentTransaction tx = fm.beginTransaction();
     // After a recreation the manager has restored the old fragments; only the four below stay.
     for (Fragment f : fm.getFragments()) tx.remove(f);
-    tx.e(Resources.id.fragmentContainer, dashboardFragment, "dashboard", 1);
-    tx.e(Resources.id.fragmentContainer, mapaFragment,       "mapa",       1); tx.g(mapaFragment);
-    tx.e(Resources.id.fragmentContainer, camarasFragment,    "camaras",    1); tx.g(camarasFragment);
-    tx.e(Resources.id.fragmentContainer, ajustesFragment,    "ajustes",    1); tx.g(ajustesFragment);
-    tx.d(false);
+    tx.add(Resources.id.fragmentContainer, dashboardFragment, "dashboard");
+    tx.add(Resources.id.fragmentContainer, mapaFragment,       "mapa"); tx.hide(mapaFragment);
+    tx.add(Resources.id.fragmentContainer, camarasFragment,    "camaras"); tx.hide(camarasFragment);
+    tx.add(Resources.id.fragmentContainer, ajustesFragment,    "ajustes"); tx.hide(ajustesFragment);
+    tx.commit();
   }
 
   /**
@@ -95,10 +94,10 @@ public final class MainActivity extends BaseActivity {
   private void _mostrarFragment(Fragment target) {
     if (target == activeFragment) return;
     FragmentManager fm = getSupportFragmentManager();
-    a_2 tx = new a_2(fm);
-    tx.g(activeFragment);
-    tx.h(target);
-    tx.d(false);
+    FragmentTransaction tx = fm.beginTransaction();
+    tx.hide(activeFragment);
+    tx.show(target);
+    tx.commit();
     activeFragment = target;
   }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralsalin.app.databinding.ActivityPairBinding;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Vinculación: el usuario da la URL del servidor y el código que este muestra. Con el token que
  * devuelve el servidor la app queda configurada y pasa a MainActivity.
  */
-public final class PairActivity extends BaseActivity {
+public final class PairActivity extends AppCompatActivity {
 
   private ActivityPairBinding binding;
   private AppClient client;
