@@ -9,19 +9,17 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import collections.ArrayCollection;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-
-import permissioncheck.PermissionChecks;
-import permissionrequest.PermissionRequests;
 
 /**
  * Actividad principal. Contiene el BottomNavigationView y el panel de estado.
@@ -108,16 +106,16 @@ public final class MainActivity extends AppCompatActivity {
   private void _pedirPermisos() {
     List<String> toRequest = _permisosRequeridos();
     String[] pendientes = toRequest.stream()
-      .filter(p -> PermissionChecks.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED)
+      .filter(p -> ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED)
       .toArray(String[]::new);
     if (pendientes.length > 0)
-      PermissionRequests.requestPermissions(this, pendientes, 100);
+      ActivityCompat.requestPermissions(this, pendientes, 100);
   }
 
   private List<String> _permisosRequeridos() {
 
     // Copied into an ArrayList so the additions below can grow it without touching PERMISOS_BASE.
-    List<String> lista = new ArrayList<>(new ArrayCollection(PERMISOS_BASE, true));
+    List<String> lista = new ArrayList<>(Arrays.asList(PERMISOS_BASE));
     // Bluetooth scan and connect are runtime permissions from Android 12 (S); notifications need a
     // runtime permission from Android 13.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -132,7 +130,7 @@ public final class MainActivity extends AppCompatActivity {
 
   private boolean _todosLosPermisosOk() {
     return _permisosRequeridos().stream()
-      .allMatch(p -> PermissionChecks.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED);
+      .allMatch(p -> ContextCompat.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED);
   }
 
   public void onCreate(Bundle s) {
