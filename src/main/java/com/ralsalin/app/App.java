@@ -16,7 +16,6 @@ public final class App extends Application {
    */
   public static final String CH_MONITOR = "rc_monitor";  // servicio en segundo plano
   public static final String CH_ALARM   = "rc_alarm";    // alertas de intrusión
-  public static final Companion Companion = new Companion();
 
   public void onCreate() {
     super.onCreate();
@@ -40,9 +39,5 @@ public final class App extends Application {
         NotificationManager.IMPORTANCE_HIGH);
     alarmChannel.setDescription("Notificaciones de intrusión y eventos críticos");
     nm.createNotificationChannel(alarmChannel);
-  }
-
-  public static final class Companion {
-    private Companion() {}
   }
 }
