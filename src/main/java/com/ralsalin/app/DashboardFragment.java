@@ -58,8 +58,8 @@ public final class DashboardFragment extends Fragment {
   }
 
   private void _configurarWS() {
-    onConectado    = new DashboardFragment$_configurarWS$1(this);
-    onDesconectado = new DashboardFragment$_configurarWS$2(this);
+    onConectado    = new WsConnectedCallback(this);
+    onDesconectado = new WsDisconnectedCallback(this);
     client.getOnConectado().add(onConectado);
     client.getOnDesconectado().add(onDesconectado);
     client.getOnEstado().add(onEstado);
@@ -71,7 +71,7 @@ public final class DashboardFragment extends Fragment {
   private void _iniciarSOS() {
     binding.btnSOS.setEnabled(false);
     binding.btnSOS.setText("Enviando SOS...");
-    client.enviarSOS(new DashboardFragment$_iniciarSOS$1(this));
+    client.enviarSOS(new SosCallback(this));
   }
 
   /** Runs a DashboardRunnable of this kind on the UI thread. */

@@ -16,22 +16,22 @@ public final class DashboardRunnable implements Runnable {
     public final void run() {
         switch(this.kind) {
         case 0:
-            DashboardFragment$_configurarWS$1.showConnected(this.fragment);
+            WsConnectedCallback.showConnected(this.fragment);
             return;
         case 1:
-            DashboardFragment$_configurarWS$2.showDisconnected(this.fragment);
+            WsDisconnectedCallback.showDisconnected(this.fragment);
             return;
         case 2:
-            DashboardFragment$_iniciarSOS$1.showSosSent(this.fragment);
+            SosCallback.showSosSent(this.fragment);
             return;
         case 3:
-            DashboardFragment$_iniciarSOS$1.showSosFailed(this.fragment);
+            SosCallback.showSosFailed(this.fragment);
             return;
         case 4:
-            DashboardFragment$_iniciarSOS$1.showSosError(this.fragment);
+            SosCallback.showSosError(this.fragment);
             return;
         case 5:
-            DashboardFragment$_iniciarSOS$1.resetSosButton(this.fragment);
+            SosCallback.resetSosButton(this.fragment);
             return;
         default:
             DashboardFragment.refreshDashboard(this.fragment);

@@ -20,15 +20,15 @@ public final class JsDialogCancelListener implements DialogInterface.OnCancelLis
         // the prompt handler.
         switch (kind) {
             case 0:
-                WebViewFragment$onViewCreated$3.onConfirmDismiss(jsResult, dialog);
+                JsDialogAnswers.onConfirmDismiss(jsResult, dialog);
                 break;
             case 1:
-                WebViewFragment$onViewCreated$3.onAlertDismiss(jsResult, dialog);
+                JsDialogAnswers.onAlertDismiss(jsResult, dialog);
                 break;
             default:
                 // Any kind other than 0 or 1 casts jsResult to JsPromptResult, so pairing such a
                 // kind with a plain JsResult throws ClassCastException.
-                WebViewFragment$onViewCreated$3.onPromptDismiss((JsPromptResult) jsResult, dialog);
+                JsDialogAnswers.onPromptDismiss((JsPromptResult) jsResult, dialog);
                 break;
         }
     }

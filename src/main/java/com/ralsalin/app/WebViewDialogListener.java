@@ -20,16 +20,16 @@ public final class WebViewDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int index) {
         switch(this.kind) {
         case 0:
-            WebViewFragment$onViewCreated$3.onConfirmPositive(this.result, dialogInterface, index);
+            JsDialogAnswers.onConfirmPositive(this.result, dialogInterface, index);
             return;
         case 1:
-            WebViewFragment$onViewCreated$3.onConfirmNegative(this.result, dialogInterface, index);
+            JsDialogAnswers.onConfirmNegative(this.result, dialogInterface, index);
             return;
         case 2:
-            WebViewFragment$onViewCreated$3.onAlertPositive(this.result, dialogInterface, index);
+            JsDialogAnswers.onAlertPositive(this.result, dialogInterface, index);
             return;
         default:
-            WebViewFragment$onViewCreated$3.onPromptNegative((JsPromptResult)this.result, dialogInterface, index);
+            JsDialogAnswers.onPromptNegative((JsPromptResult)this.result, dialogInterface, index);
         }
     }
 }

@@ -74,7 +74,7 @@ public class DashboardTest extends PruebaApp {
     b.btnSOS.performClick();
     esperar(() -> texto(b.btnSOS).equals("SOS ENVIADO"));
     assertTrue(servidor.estado().getJSONArray("log").toString().contains("SOS de robolectric"));
-    avanzar(DashboardFragment$_iniciarSOS$1.RESET_MS);
+    avanzar(SosCallback.RESET_MS);
     assertEquals("SOS", texto(b.btnSOS));
     assertTrue(b.btnSOS.isEnabled());
   }
@@ -92,7 +92,7 @@ public class DashboardTest extends PruebaApp {
     b.btnSOS.performClick();
     assertTrue(!b.btnSOS.isEnabled());
     esperar(() -> texto(b.btnSOS).equals("ERROR: SOS NO ENVIADO"));
-    avanzar(DashboardFragment$_iniciarSOS$1.RESET_MS);
+    avanzar(SosCallback.RESET_MS);
     assertTrue(b.btnSOS.isEnabled());
   }
 

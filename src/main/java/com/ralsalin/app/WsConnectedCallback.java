@@ -1,10 +1,10 @@
 package com.ralsalin.app;
 
 /** The WebSocket's connected callback that DashboardFragment._configurarWS registers. */
-final class DashboardFragment$_configurarWS$1 implements Runnable {
+final class WsConnectedCallback implements Runnable {
   private final DashboardFragment fragment;
 
-  DashboardFragment$_configurarWS$1(DashboardFragment fragment) {
+  WsConnectedCallback(DashboardFragment fragment) {
     this.fragment = fragment;
   }
 

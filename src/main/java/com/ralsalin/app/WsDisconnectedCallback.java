@@ -1,10 +1,10 @@
 package com.ralsalin.app;
 
 /** The WebSocket's disconnected callback that DashboardFragment._configurarWS registers. */
-final class DashboardFragment$_configurarWS$2 implements Runnable {
+final class WsDisconnectedCallback implements Runnable {
   private final DashboardFragment fragment;
 
-  DashboardFragment$_configurarWS$2(DashboardFragment fragment) {
+  WsDisconnectedCallback(DashboardFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -5,12 +5,12 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /** The SOS call's callback: shows the outcome on btnSOS, then resets it after a short delay. */
-final class DashboardFragment$_iniciarSOS$1 implements AppClient.Callback {
+final class SosCallback implements AppClient.Callback {
   static final long RESET_MS = 3000;
 
   private final DashboardFragment fragment;
 
-  DashboardFragment$_iniciarSOS$1(DashboardFragment fragment) {
+  SosCallback(DashboardFragment fragment) {
     this.fragment = fragment;
   }
 

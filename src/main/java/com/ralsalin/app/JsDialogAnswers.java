@@ -8,8 +8,8 @@ import android.webkit.JsResult;
  * The answers of WebViewFragment's JavaScript dialogs, called by WebViewDialogListener and
  * JsDialogCancelListener: OK confirms the page's result, Cancel and Back cancel it.
  */
-final class WebViewFragment$onViewCreated$3 {
-    private WebViewFragment$onViewCreated$3() {}
+final class JsDialogAnswers {
+    private JsDialogAnswers() {}
 
     static void onConfirmPositive(JsResult result, DialogInterface dialog, int which) {
         if (result != null) result.confirm();
