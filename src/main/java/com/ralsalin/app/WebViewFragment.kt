@@ -158,39 +158,36 @@ class WebViewFragment : Fragment() {
                 return true
             }
         }
-        webView.webViewClient = _clienteWeb()
+        webView.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                progressBar.visibility = View.GONE
+                // A main-frame error still finishes the page; its panel stays until Reintentar.
+                if (llError.visibility == View.VISIBLE) return
+                llError.visibility = View.GONE
+                webView.visibility = View.VISIBLE
+                // Inyectar JS pendiente (click en tab del nav web)
+                tabJs?.let { js ->
+                    webView.postDelayed({ webView.evaluateJavascript(js, null) }, 900)
+                }
+            }
+            override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                // Only main-frame failures replace the page with the error panel. Failed
+                // subresources leave the page as is.
+                if (request?.isForMainFrame == true) {
+                    progressBar.visibility = View.GONE
+                    webView.visibility = View.GONE
+                    tvErrorMsg.text = "No se puede conectar al servidor.\n\n" +
+                        "• Asegúrate de que el servidor está arrancado (python run.py)\n" +
+                        "• El móvil debe estar en la misma WiFi que el servidor\n" +
+                        "• O el servidor debe ser accesible por internet"
+                    llError.visibility = View.VISIBLE
+                }
+            }
+        }
 
         // The URL loads only the first time a view is created in this instance. reload() clears
         // the flag and loads again.
         if (!loadedOnce) { loadedOnce = true; _cargar() }
-    }
-
-    /** Error panel on a main-frame failure; the tab's JavaScript once the page has loaded. */
-    private fun _clienteWeb() = object : WebViewClient() {
-        override fun onPageFinished(view: WebView?, url: String?) {
-            progressBar.visibility = View.GONE
-            // A main-frame error still finishes the page; its panel stays until Reintentar.
-            if (llError.visibility == View.VISIBLE) return
-            llError.visibility = View.GONE
-            webView.visibility = View.VISIBLE
-            // Inyectar JS pendiente (click en tab del nav web)
-            tabJs?.let { js ->
-                webView.postDelayed({ webView.evaluateJavascript(js, null) }, 900)
-            }
-        }
-        override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-            // Only main-frame failures replace the page with the error panel. Failed
-            // subresources leave the page as is.
-            if (request?.isForMainFrame == true) {
-                progressBar.visibility = View.GONE
-                webView.visibility = View.GONE
-                tvErrorMsg.text = "No se puede conectar al servidor.\n\n" +
-                    "• Asegúrate de que el servidor está arrancado (python run.py)\n" +
-                    "• El móvil debe estar en la misma WiFi que el servidor\n" +
-                    "• O el servidor debe ser accesible por internet"
-                llError.visibility = View.VISIBLE
-            }
-        }
     }
 
     private fun _esOrigenServidor(ctx: Context, origin: String?): Boolean {
