@@ -121,7 +121,7 @@ class WebViewFragment : Fragment() {
             }
 
             // Redirigir alert() a un diálogo nativo
-            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: android.webkit.JsResult?): Boolean {
+            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 // Without a context, false leaves the dialog to the WebView's default handling.
                 val ctx = context ?: return false
                 AlertDialog.Builder(ctx)
@@ -133,7 +133,7 @@ class WebViewFragment : Fragment() {
             }
 
             // Redirigir confirm() a un diálogo nativo
-            override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: android.webkit.JsResult?): Boolean {
+            override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 val ctx = context ?: return false
                 AlertDialog.Builder(ctx)
                     .setMessage(message)
