@@ -169,19 +169,16 @@ public final class RoundedRectPathBuilder {
       cornerPaths[i].applyToPath(edgeMatrices[i], path);
       if (cornerPathListener != null) {
         // Capture the corner path with its transformation.
-        ShapeHolder cornerPathAndEdgeTreatmentPathListener = (ShapeHolder) cornerPathListener.holder;
-        ShapePath cornerPath1 = cornerPaths[i];
-        Matrix transformationMatrix = edgeMatrices[i];
+        ShapeHolder holder = cornerPathListener.holder;
         // Corner results use listener slots 0 to 3, and edges use slots 4 to 7.
-        cornerPathAndEdgeTreatmentPathListener.flags.set(i, false);
-        cornerPath1.applyAngle(cornerPath1.currentAngle);
+        holder.flags.set(i, false);
+        cornerPath.applyAngle(cornerPath.currentAngle);
         // The matrix and the operation list are copied because edgeMatrices and cornerPaths are
         // overwritten on the next call; the operations themselves are shared.
-        Matrix transform = new Matrix(transformationMatrix);
-        ArrayList ops = new ArrayList<>(cornerPath1.operations);
+        Matrix transform = new Matrix(edgeMatrices[i]);
+        ArrayList<ShapePath.Operation> ops = new ArrayList<>(cornerPath.operations);
 
-        EdgeShape edgeShape = new EdgeShape(ops, transform);
-        cornerPathAndEdgeTreatmentPathListener.cornerShapes[i] = edgeShape;
+        holder.cornerShapes[i] = new EdgeShape(ops, transform);
       }
       // Wraps so that edge 3 runs from the top-left corner back to corner 0.
       int edgeNextIndex = (i + 1) % 4;
@@ -216,7 +213,7 @@ public final class RoundedRectPathBuilder {
       }
       // A fresh edge starts at the local origin and runs along +x for the measured gap;
       // cornerMatrices[i] places it.
-      tempCorner.reset(0f, (270f), 0f);
+      tempCorner.reset(0f, 270f, 0f);
 
       tempCorner.lineTo(distance, 0f);
       tempPath.reset();
@@ -239,19 +236,14 @@ public final class RoundedRectPathBuilder {
 
       if (cornerPathListener != null) {
         // Capture the edge path with its transformation.
-        ShapeHolder cornerPathAndEdgeTreatmentPathListener =
-            (ShapeHolder) cornerPathListener.holder;
+        ShapeHolder holder = cornerPathListener.holder;
         // Edge i is reported in listener slot i + 4, after the four corner slots.
-        int index = i + 4;
-        Matrix transformationMatrix = cornerMatrices[i];
-
-        cornerPathAndEdgeTreatmentPathListener.flags.set(index, false);
+        holder.flags.set(i + 4, false);
         tempCorner.applyAngle(tempCorner.currentAngle);
 
-        Matrix transform = new Matrix(transformationMatrix);
-        ArrayList ops = new ArrayList<>(tempCorner.operations);
-        EdgeShape edgeShape = new EdgeShape(ops, transform);
-        cornerPathAndEdgeTreatmentPathListener.edgeShapes[i] = edgeShape;
+        Matrix transform = new Matrix(cornerMatrices[i]);
+        ArrayList<ShapePath.Operation> ops = new ArrayList<>(tempCorner.operations);
+        holder.edgeShapes[i] = new EdgeShape(ops, transform);
       }
     }
     path.close();
