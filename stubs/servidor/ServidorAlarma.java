@@ -1,5 +1,5 @@
 // Stand-in for the home alarm server, which is a separate program and not part of this project.
-// It serves the contract in ../shared/JOBS.md on 127.0.0.1 through OkHttp's MockWebServer, with
+// It serves the contract that AppClient talks on 127.0.0.1 through OkHttp's MockWebServer, with
 // its state in memory: pairing code and authorised MACs given at start, tokens issued at pairing.
 package servidor;
 
